@@ -40,7 +40,7 @@ public class ProcessUtility {
 		int pid = getJVMProcessID();
 		File f = new File(PIDFOLDER_PATH, serviceName + EXTENTION);
 		try {
-			FileUtility.writeFile(f, "ASCII", String.valueOf(pid));
+			FileUtility.writeFile(f, "ASCII", new String[] { String.valueOf(pid) });
 		} catch (IOException e) {
 			throw new InvalidConditionException(e.getMessage());
 		}
