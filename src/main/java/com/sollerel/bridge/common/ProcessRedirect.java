@@ -206,6 +206,10 @@ public class ProcessRedirect
 			);
 			tmpStandardErrorReadThread.start();
 			doWaitProcess();
+			// The readers may still be draining the pipes after the exit; the buffers are read
+			// only once both have finished.
+			tmpStandardOutputReadThread.join();
+			tmpStandardErrorReadThread.join();
 			if (m_StandardOutputBuffer != null && m_StandardOutputBuffer.length() > 0)
 			{
 				m_StandardOutputMessage = m_StandardOutputBuffer.toString();
@@ -219,7 +223,7 @@ public class ProcessRedirect
 				m_StandardErrorStrings = m_StandardErrorMessage.split(System.getProperty("line.separator"));
 			}
 		}
-		catch (IOException ex)
+		catch (IOException | InterruptedException ex)
 		{
 			throw new java.lang.RuntimeException(ex);
 		}
