@@ -21,6 +21,13 @@ public class BSTRX extends StringTable {
     /** 一括データ長管理 */
     private int m_DataLengthSize = 0;
 
+    /**
+     * 一括データ長の桁数を設定します。0 なら最長の項目から決まります。
+     * #.@param value データ長の桁数。
+     */
+    public void setDataLengthSize(int value){
+        m_DataLengthSize = value;
+    }
 
 
 	/**
