@@ -91,6 +91,9 @@ public class BSTRX extends StringTable {
         else if(inStyle == StringStyle.Base64Extension){
             setBase64Extension(inString);
         }
+        else if(inStyle == StringStyle.HexString){
+            setPlain(ConvertMethod.convertUTF8Byte2String(ConvertMethod.convertHexString2Byte(inString)));
+        }
 	}
 
 

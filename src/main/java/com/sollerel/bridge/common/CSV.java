@@ -142,8 +142,9 @@ public class CSV extends StringTable {
     private String editItem1(String inString){
         String tmpValue;
 
-        // Always-quote affects output only. setCSVString strips quotes in either case.
-        if(fAlwaysQuote == true){
+        // Always-quote affects output only. setCSVString strips quotes in either case. A null item
+        // still becomes an empty field below.
+        if(fAlwaysQuote == true && inString != null){
             tmpValue = "\"" + inString.replace("\"", "\"\"") + "\"";
             return(tmpValue);
         }

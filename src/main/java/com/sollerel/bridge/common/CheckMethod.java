@@ -75,7 +75,7 @@ public class CheckMethod {
 
         // Slimming runs before matching, so the pattern sees line breaks as tabs and no spaces at
         // all.
-        if(inSlimText){
+        if(inSlimText && inString != null){
             tmpString = getSlimText4RegularExpression(inString);
         }
         else{
@@ -98,8 +98,9 @@ public class CheckMethod {
      */
     public static boolean checkRegularExpression(String inString, Pattern inPattern){
 
-        // An invalid expression arrives here as null and yields false rather than an exception.
-        if(inPattern == null){
+        // An invalid expression arrives here as null and yields false rather than an exception, as
+        // does a null string.
+        if(inPattern == null || inString == null){
             return(false);
         }
 
@@ -474,6 +475,9 @@ public class CheckMethod {
     public static boolean isBooleanString(String inValue){
         String tmpValue;
 
+        if(inValue == null){
+            return(false);
+        }
         tmpValue = inValue.toLowerCase();
 
         if(tmpValue.equals("true")){

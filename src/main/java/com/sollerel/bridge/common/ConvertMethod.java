@@ -24,7 +24,7 @@ public class ConvertMethod {
 	 * @return 変換後の、String型インスタンス。
 	 */
 	public static String convertByte2String(byte[] inByte) {
-		return inByte.toString();
+		return new String(inByte);
 	}
 	/**
 	 * UTF-8のbyte配列を、String型に変換するメソッド。

@@ -9,12 +9,14 @@ class BSTRXTest {
 	private static final String[] ITEMS = { "ab", "", "日本語", "x,y 1234567890" };
 
 	@Test
-	void plainAndBase64ExtensionRoundTrip() {
+	void plainBase64ExtensionAndHexStringRoundTrip() {
 		BSTRX tmpBSTRX = new BSTRX(ITEMS);
 		assertArrayEquals(ITEMS, new BSTRX(tmpBSTRX.getPlain(), BSTRX.StringStyle.Plain).getItems());
 		String tmpBase64 = tmpBSTRX.getBase64Extension();
 		assertTrue(tmpBase64.startsWith("[8]"));
 		assertArrayEquals(ITEMS, new BSTRX(tmpBase64, BSTRX.StringStyle.Base64Extension).getItems());
+		String tmpHex = ConvertMethod.convertByte2HexString(ConvertMethod.convertString2UTF8Byte(tmpBSTRX.getPlain()));
+		assertArrayEquals(ITEMS, new BSTRX(tmpHex, BSTRX.StringStyle.HexString).getItems());
 	}
 
 	@Test

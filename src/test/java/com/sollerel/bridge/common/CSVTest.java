@@ -37,8 +37,8 @@ class CSVTest {
 	void plainItemsStayUnquotedUnlessAlwaysQuote() {
 		CSV tmpCSV = new CSV(new String[] { "a", null, "b c" });
 		assertEquals("a,,\"b c\"", tmpCSV.getCSVString());
-		tmpCSV = new CSV(new String[] { "a", "b" });
+		tmpCSV = new CSV(new String[] { "a", "b", null });
 		tmpCSV.setAlwaysQuote(true);
-		assertEquals("\"a\",\"b\"", tmpCSV.getCSVString());
+		assertEquals("\"a\",\"b\",", tmpCSV.getCSVString());
 	}
 }

@@ -33,6 +33,7 @@ class CheckMethodTest {
 		assertTrue(CheckMethod.isValidOwnerCD("a1_B"));
 		assertTrue(CheckMethod.isValidOwnerCD("A@123456"));
 		assertFalse(CheckMethod.isValidOwnerCD("1AB"));
+		assertFalse(CheckMethod.isValidOwnerCD(null));
 		assertTrue(CheckMethod.isSpecialOwnerCD("ucs"));
 		assertTrue(CheckMethod.isSpecialOwnerCD("LBB"));
 		assertFalse(CheckMethod.isSpecialOwnerCD(null));

@@ -20,6 +20,7 @@ class ConvertMethodTest {
 		assertEquals(0, ConvertMethod.convertBase642Byte("").length);
 		assertEquals("0102ab", ConvertMethod.convertByte2HexString(tmpBytes));
 		assertArrayEquals(tmpBytes, ConvertMethod.convertHexString2Byte("0102AB"));
+		assertEquals("abc", ConvertMethod.convertByte2String(new byte[] { 'a', 'b', 'c' }));
 		assertEquals("[8]MTIzNDU2Nzg=", ConvertMethod.convertString2Base64Extension("12345678"));
 		assertEquals("日本", ConvertMethod.convertBase64Extension2String(ConvertMethod.convertString2Base64Extension("日本")));
 		assertEquals("abc", ConvertMethod.convertBase64Extension2String("YWJj"));
