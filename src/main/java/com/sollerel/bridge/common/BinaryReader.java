@@ -42,6 +42,7 @@ public class BinaryReader implements Closeable {
         m_Exists = tmpFile.exists();
         if(m_Exists == false){
             m_EOF = true;
+            m_Binary = new byte[0];
             return;
         }
         m_FileInputStream = new FileInputStream(m_FilePath);

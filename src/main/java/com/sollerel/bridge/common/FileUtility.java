@@ -525,7 +525,7 @@ public class FileUtility {
 	public static String getPath(String inPath1, String inPath2) {
 		
 		StringBuffer tmpResult = new StringBuffer(inPath1);
-		if(!tmpResult.substring(tmpResult.length() - 1).equals(FILE_SEPARATOR)) {
+		if(tmpResult.length() > 0 && !tmpResult.substring(tmpResult.length() - 1).equals(FILE_SEPARATOR)) {
 			tmpResult.append(FILE_SEPARATOR);
 		}
 		tmpResult.append(inPath2);

@@ -203,6 +203,10 @@ public class INIFile {
     }
   }
 
+  public INIRecord getOutINIRecord() {
+    return this.outINIRecord;
+  }
+
   private int doSearchKeyword(String inKeyword) {
     // Lowercasing the input matches it against the lowercase search keywords, making lookup
     // case-insensitive.
@@ -327,12 +331,10 @@ public class INIFile {
   }
 
   private void headEdit(String inSystemTitle) {
-    // replaceAll treats the arguments as regex replacements; "$" or "\" in the title or date would
-    // be interpreted.
     String c_HeadTitle = "# this INIFile was created by <0> --- <1>";
     List<String> tmpHeadCommentList = new ArrayList<String>();
-    c_HeadTitle = c_HeadTitle.replaceAll("<0>", inSystemTitle);
-    c_HeadTitle = c_HeadTitle.replaceAll("<1>", UTCDate.getNowDateFormatString());
+    c_HeadTitle = c_HeadTitle.replace("<0>", inSystemTitle);
+    c_HeadTitle = c_HeadTitle.replace("<1>", UTCDate.getNowDateFormatString());
     tmpHeadCommentList.add(c_HeadTitle);
     this.m_HeadCommentList = tmpHeadCommentList;
   }

@@ -164,11 +164,19 @@ public class ProcessRedirect
 	}
 	
 	/**
-	 * Blocks until the process exits. Messages are reset first, so the getters return empty values
-	 * rather than null when nothing was printed.
+	 * Blocks until the process exits. Messages and buffers are reset first, so the getters return
+	 * empty values rather than null when nothing was printed, and nothing from an earlier run.
 	 */
 	public void start()
 	{
+		if (m_StandardOutputBuffer != null)
+		{
+			m_StandardOutputBuffer.setLength(0);
+		}
+		if (m_StandardErrorBuffer != null)
+		{
+			m_StandardErrorBuffer.setLength(0);
+		}
 		m_StandardOutputMessage = "";
 		m_StandardOutputStrings = new String[0];
 		m_StandardErrorMessage = "";
@@ -207,9 +215,10 @@ public class ProcessRedirect
 			tmpStandardErrorReadThread.start();
 			doWaitProcess();
 			// The readers may still be draining the pipes after the exit; the buffers are read
-			// only once both have finished.
-			tmpStandardOutputReadThread.join();
-			tmpStandardErrorReadThread.join();
+			// only once both have finished. With a timeout, a child left behind by a destroyed
+			// command may hold the pipes open, so they are waited for no longer than the timeout.
+			tmpStandardOutputReadThread.join(Math.max(m_TimeoutMilliseconds, 0));
+			tmpStandardErrorReadThread.join(Math.max(m_TimeoutMilliseconds, 0));
 			if (m_StandardOutputBuffer != null && m_StandardOutputBuffer.length() > 0)
 			{
 				m_StandardOutputMessage = m_StandardOutputBuffer.toString();

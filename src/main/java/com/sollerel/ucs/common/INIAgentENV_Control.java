@@ -119,9 +119,10 @@ public class INIAgentENV_Control {
     private void doGetINIDownloadCache() throws InvalidConditionException {
         try {
             File tmpFile = new File(INIDownload.getFilePath());
-            m_INIDownload = new INIDownload();
+            // The snapshot is taken before reading, so a rewrite in between counts as a change.
             m_INIDownloadCacheTimestamp = tmpFile.lastModified();
             m_INIDownloadCacheSize = tmpFile.length();
+            m_INIDownload = new INIDownload();
         } catch (IOException ex) {
             // IOException is wrapped as unchecked. InvalidConditionException from the constructor
             // (file missing, wrong line count) passes through unchanged.

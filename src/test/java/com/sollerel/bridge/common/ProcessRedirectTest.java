@@ -44,7 +44,7 @@ class ProcessRedirectTest {
 	@Test
 	void timeoutEndsALongCommand() {
 		ProcessRedirect tmpProcess = new ProcessRedirect();
-		tmpProcess.setCommandWithArguments("sleep", "30");
+		tmpProcess.setCommandWithArguments("sh", "-c", "sleep 20; echo end");
 		tmpProcess.setTimeoutMilliseconds(500);
 		long tmpStart = System.currentTimeMillis();
 		tmpProcess.start();
