@@ -113,9 +113,9 @@ public class JSONStringBuilder
 			appendIndent(inStringBuffer, inIndentSize);
 			inStringBuffer.append(s_ObjectEnd);
 		}
-		catch (java.lang.Exception ex)
+		catch (Exception ex)
 		{
-			throw new java.lang.RuntimeException(ex);
+			throw new RuntimeException(ex);
 		}
 		return inStringBuffer;
 	}
@@ -133,7 +133,7 @@ public class JSONStringBuilder
 	 * then writes the value as an array or a nested object.
 	 */
 	private static boolean appendPrimitiveValue(StringBuffer inStringBuffer, Object inJSONObject, Field inField)
-		throws java.lang.Exception
+		throws Exception
 	{
 		if (inField.getType() == String.class)
 		{

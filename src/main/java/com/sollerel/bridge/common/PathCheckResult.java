@@ -39,7 +39,7 @@ public class PathCheckResult
 	 * IOException.
 	 */
 	PathCheckResult(File inFile)
-		throws java.io.IOException
+		throws IOException
 	{
 		m_ResultType = ResultTypeCode.OK;
 		m_BaseFile = inFile;
@@ -48,7 +48,7 @@ public class PathCheckResult
 	}
 	
 	public static PathCheckResult checkFilePath(String inFilePath)
-		throws java.io.IOException
+		throws IOException
 	{
 		PathCheckResult tmpResult = new PathCheckResult(new File(inFilePath));
 		if (tmpResult.m_File.exists())
@@ -82,7 +82,7 @@ public class PathCheckResult
 	}
 	
 	public static File checkAndGetFile(String inFilePath)
-		throws java.io.IOException
+		throws IOException
 	{
 		PathCheckResult tmpResult = checkFilePath(inFilePath);
 		if (tmpResult.m_ResultType == ResultTypeCode.OK)
@@ -94,7 +94,7 @@ public class PathCheckResult
 	}
 	
 	public static PathCheckResult checkDirectoryPath(String inDirectoryPath)
-		throws java.io.IOException
+		throws IOException
 	{
 		PathCheckResult tmpResult = new PathCheckResult(new File(inDirectoryPath));
 		if (tmpResult.m_File.exists())
@@ -126,7 +126,7 @@ public class PathCheckResult
 	}
 	
 	public static File checkAndGetDirectory(String inDirectoryPath)
-		throws java.io.IOException
+		throws IOException
 	{
 		PathCheckResult tmpResult = checkDirectoryPath(inDirectoryPath);
 		if (tmpResult.m_ResultType == ResultTypeCode.OK)

@@ -234,7 +234,7 @@ public class ProcessRedirect
 		}
 		catch (IOException | InterruptedException ex)
 		{
-			throw new java.lang.RuntimeException(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -261,7 +261,7 @@ public class ProcessRedirect
 		}
 		catch (InterruptedException ex)
 		{
-			throw new java.lang.RuntimeException(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -322,7 +322,7 @@ public class ProcessRedirect
 		}
 		catch (Exception ex)
 		{
-			throw new java.lang.RuntimeException(ex);
+			throw new RuntimeException(ex);
 		}
 		finally
 		{

@@ -95,7 +95,7 @@ public final class INIProxy {
 			// valueOf needs the exact upper-case name DIRECT, HTTP or SOCKS; any other text falls
 			// back to HTTP.
 			this.fProxyType = Proxy.Type.valueOf(tmpProxyTypeString);
-		} catch (java.lang.IllegalArgumentException ex) {
+		} catch (IllegalArgumentException ex) {
 			this.fProxyType = Proxy.Type.HTTP;
 		}
 		
