@@ -149,13 +149,11 @@ public class BSTRX extends StringTable {
         // gives "01" + "0000000003" + "2ab" + "0" + "3xyz". Lengths count UTF-16 chars, not bytes.
         String tmpOut = null;
         int tmpMaxSize = 0;
-        String tmpS;
         int header_length;
         int header_size;
         String[] args = getItems();
 
-        for(String tmpS1 : args){
-            tmpS = tmpS1;
+        for(String tmpS : args){
             if(tmpS == null){
                 continue;
             }

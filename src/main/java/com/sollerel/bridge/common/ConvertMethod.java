@@ -119,8 +119,7 @@ public class ConvertMethod {
 
 		// base64文字列が0文字の場合、0バイト配列を返す。
 		if (inBase64.length() == 0) {
-			byte[] tmpb = new byte[0];
-			return tmpb;
+			return new byte[0];
 		}
 
 		return Base64.decodeBase64(inBase64);
@@ -223,9 +222,7 @@ public class ConvertMethod {
 	 * @return md5値。
 	 */
 	public static byte[] getMD5_UTF8(String inString) {
-		byte[] tmpByte = null;
-		tmpByte = getMD5(convertString2UTF8Byte(inString));
-		return tmpByte;
+		return getMD5(convertString2UTF8Byte(inString));
 	}
 
 	/**
@@ -257,9 +254,7 @@ public class ConvertMethod {
 	 * @return sha256値。
 	 */
 	public static byte[] getSHA256_UTF8(String inString) {
-		byte[] tmpByte = null;
-		tmpByte = getSHA256(convertString2UTF8Byte(inString));
-		return tmpByte;
+		return getSHA256(convertString2UTF8Byte(inString));
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class INIAttribute {
 	public INIAttribute(String inFolderPath, String inFileName) {
 
 		m_FileName = inFileName;
-		load(new StringBuilder(String.valueOf(inFolderPath)).append("/").append(inFileName).toString());
+		load(inFolderPath + "/" + inFileName);
 	}
 	
 	/**

@@ -371,8 +371,7 @@ public class ProcessRedirect
 	{
 		try
 		{
-			int tmpExitCode = m_Process.exitValue();
-			m_ExitCode = tmpExitCode;
+			m_ExitCode = m_Process.exitValue();
 		}
 		catch (IllegalThreadStateException ex)
 		{

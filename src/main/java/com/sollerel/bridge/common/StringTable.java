@@ -16,14 +16,14 @@ public class StringTable {
 
 	public StringTable(int inEntry) {
 		itemList = new ArrayList<String>();
-		for (int i1 = 0; i1 < inEntry; i1++) {
+		for (int i = 0; i < inEntry; i++) {
 			itemList.add("");
 		}
 	}
 
 	public StringTable(int inEntry, String inInitialize) {
 		itemList = new ArrayList<String>();
-		for (int i1 = 0; i1 < inEntry; i1++) {
+		for (int i = 0; i < inEntry; i++) {
 			itemList.add(inInitialize);
 		}
 	}
@@ -50,8 +50,8 @@ public class StringTable {
 	 * Overwrites every entry and keeps the size.
 	 */
 	public void initialize(String inInitialize) {
-		for (int i1 = 0; i1 < itemList.size(); i1++) {
-			itemList.set(i1, inInitialize);
+		for (int i = 0; i < itemList.size(); i++) {
+			itemList.set(i, inInitialize);
 		}
 	}
 
