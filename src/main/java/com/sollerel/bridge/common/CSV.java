@@ -72,11 +72,11 @@ public class CSV extends StringTable {
         tmpS = new StringBuilder(1024);
 
         // The first item is written before the loop, so no separator leads or trails.
-        tmpS.append(editItem1(super.getItemList().get(0)));
+        tmpS.append(editOutputItem(super.getItemList().get(0)));
 
         for(i = 1; i < super.getItemList().size();i++){
             tmpS.append(SEPARATOR);
-            tmpS.append(editItem1(super.getItemList().get(i)));
+            tmpS.append(editOutputItem(super.getItemList().get(i)));
         }
 
         return(tmpS.toString());
@@ -106,11 +106,11 @@ public class CSV extends StringTable {
             // A comma splits only outside quotes. Every quote flips the state, so an escaped ""
             // flips twice and stays inside. Example: a,"b,c","d""e" gives a | b,c | d"e.
             if(tmpOutLiteral == true && inString.charAt(i) == SEPARATOR){
-                tmpStringList.add(editItem2(tmpS.toString()));
+                tmpStringList.add(editInputItem(tmpS.toString()));
                 tmpS = new StringBuilder(1024);
             }
             else{
-                // Quotes are kept in the raw field; editItem2 strips and unescapes them
+                // Quotes are kept in the raw field; editInputItem strips and unescapes them
                 // afterwards.
                 tmpS.append(String.valueOf(inString.charAt(i)));
 
@@ -127,7 +127,7 @@ public class CSV extends StringTable {
 
         // The text after the last comma is always added, so a trailing comma yields a final empty
         // item.
-        tmpStringList.add(editItem2(tmpS.toString()));
+        tmpStringList.add(editInputItem(tmpS.toString()));
 
         super.setItems(tmpStringList.toArray(new String[tmpStringList.size()]));
     }
@@ -139,7 +139,7 @@ public class CSV extends StringTable {
      * #.@returns 編集された文字列
      * #.@see
      */
-    private String editItem1(String inString){
+    private String editOutputItem(String inString){
         String tmpValue;
 
         // Always-quote affects output only. setCSVString strips quotes in either case. A null item
@@ -171,7 +171,7 @@ public class CSV extends StringTable {
 	 * #.@returns 編集された文字列
 	 * #.@see
      */
-    private String editItem2(String inString){
+    private String editInputItem(String inString){
         if(inString.length() == 0){
             return("");
         }
